@@ -1,0 +1,40 @@
+package unnamed;
+
+import app.ads.consent.ui.view.ConsentState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Indexes 0 and 1 both clear the ads manager of the target ConsentState, and the Boolean is only
+ * unboxed, so null throws.
+ */
+public final class ClearAction extends Lambda implements Function1<Boolean, Unit> {
+    public final int caseIndex;
+    public final Object target;
+
+    public ClearAction(final int caseIndex, final Object o) {
+        super(1);
+        this.caseIndex = caseIndex;
+        this.target = o;
+    }
+
+    @Override
+    public final Unit invoke(Boolean o) {
+        switch (this.caseIndex) {
+            case 0:
+                final Boolean b = (Boolean) o;
+                b.booleanValue();
+                ((ConsentState) this.target).adsManager.clear();
+                return Unit.INSTANCE;
+            case 1:
+                final Boolean b2 = (Boolean) o;
+                b2.booleanValue();
+                ((ConsentState) this.target).adsManager.clear();
+                return Unit.INSTANCE;
+            default:
+                // Indexes outside 0 to 1 throw NullPointerException.
+                throw null;
+        }
+    }
+}
