@@ -1,15 +1,15 @@
 package unnamed;
 
-import app.ads.consent.ui.view.ConsentState;
+import app.consent.ConsentStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Indexes 0 and 1 both clear the ads manager of the target ConsentState, and the Boolean is only
+ * Indexes 0 and 1 both clear the ads manager of the target ConsentStore, and the Boolean is only
  * unboxed, so null throws.
  */
-public final class ClearAction extends Lambda implements Function1<Boolean, Unit> {
+public final class ClearAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final int caseIndex;
     public final Object target;
 
@@ -25,12 +25,12 @@ public final class ClearAction extends Lambda implements Function1<Boolean, Unit
             case 0:
                 final Boolean b = (Boolean) o;
                 b.booleanValue();
-                ((ConsentState) this.target).adsManager.clear();
+                ((ConsentStore) this.target).adsManager.clear();
                 return Unit.INSTANCE;
             case 1:
                 final Boolean b2 = (Boolean) o;
                 b2.booleanValue();
-                ((ConsentState) this.target).adsManager.clear();
+                ((ConsentStore) this.target).adsManager.clear();
                 return Unit.INSTANCE;
             default:
                 // Indexes outside 0 to 1 throw NullPointerException.

@@ -1,15 +1,15 @@
 package unnamed;
 
-import app.ads.consent.ui.view.ConsentHolder;
+import app.consent.AlertManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Every case index from 0 to 3 does the same thing: it clears the ads manager of the target
- * ConsentHolder's consent state and ignores the Boolean value.
+ * AlertManager's consent state and ignores the Boolean value.
  */
-public final class DelayedClearAction extends Lambda implements Function1<Boolean, Unit> {
+public final class DelayedClearAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final int caseIndex;
     public final Object target;
 
@@ -26,22 +26,22 @@ public final class DelayedClearAction extends Lambda implements Function1<Boolea
                 final Boolean b = (Boolean) o;
                 // Unboxing makes a null argument throw NullPointerException before clear runs.
                 b.booleanValue();
-                ((ConsentHolder) this.target).consentState.adsManager.clear();
+                ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 1:
                 final Boolean b2 = (Boolean) o;
                 b2.booleanValue();
-                ((ConsentHolder) this.target).consentState.adsManager.clear();
+                ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 2:
                 final Boolean b3 = (Boolean) o;
                 b3.booleanValue();
-                ((ConsentHolder) this.target).consentState.adsManager.clear();
+                ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 3:
                 final Boolean b4 = (Boolean) o;
                 b4.booleanValue();
-                ((ConsentHolder) this.target).consentState.adsManager.clear();
+                ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             default:
                 // Any other index throws NullPointerException.

@@ -18,6 +18,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
+
 import com.karumi.dexter.Dexter
 
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +38,7 @@ import sound.effects.youtube.videos.soundboard.R
 class AlertManager(context: Activity, anuncios: ConsentStore) {
   var activity: Activity = context
   var mainActivity: MainActivity = (context as MainActivity)
-  var consentState: ConsentStore = anuncios
+  @JvmField var consentState: ConsentStore = anuncios
   var adsManager: AdsManager = mainActivity.adsManager
 
   init {
@@ -134,7 +136,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
     (j.g.a.a.a.a.a(
         activity,
         text,
-        i.h.c.a.c(activity, R.drawable.adt_ic_error),
+        ContextCompat.getDrawable(activity, R.drawable.adt_ic_error),
         j.d.a.b.a.V(errorColor, errorColor),
         j.g.a.a.a.a.f,
         1
@@ -146,7 +148,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
     (j.g.a.a.a.a.a(
         activity,
         text,
-        i.h.c.a.c(activity, R.drawable.adt_ic_success),
+        ContextCompat.getDrawable(activity, R.drawable.adt_ic_success),
         j.d.a.b.a.V(successColor, successColor),
         j.g.a.a.a.a.g,
         1
