@@ -211,7 +211,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
         consentState.saveConsent(
             "NON_PERSONALIZED")
         requestPermissions {
-          adsManager.loadPersonalizedAds()
+          adsManager.clear()
         }
         popDialog.dismiss()
       }

@@ -160,6 +160,7 @@ class ConsentFlowTest {
     dialog().click(R.id.negativeBtn)
     assertTrue(store.preferences.getBoolean(store.preferenceKey, false))
     assertEquals("NON_PERSONALIZED", store.currentConsent())
+    assertEquals(false, ironSource.consent)
   }
 
   @Test
