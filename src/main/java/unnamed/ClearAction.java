@@ -13,23 +13,21 @@ public final class ClearAction extends Lambda<Unit> implements Function1<Boolean
     public final int caseIndex;
     public final Object target;
 
-    public ClearAction(final int caseIndex, final Object o) {
+    public ClearAction(final int caseIndex, final Object target) {
         super(1);
         this.caseIndex = caseIndex;
-        this.target = o;
+        this.target = target;
     }
 
     @Override
-    public final Unit invoke(Boolean o) {
+    public final Unit invoke(Boolean granted) {
         switch (this.caseIndex) {
             case 0:
-                final Boolean b = (Boolean) o;
-                b.booleanValue();
+                granted.booleanValue();
                 ((ConsentStore) this.target).adsManager.clear();
                 return Unit.INSTANCE;
             case 1:
-                final Boolean b2 = (Boolean) o;
-                b2.booleanValue();
+                granted.booleanValue();
                 ((ConsentStore) this.target).adsManager.clear();
                 return Unit.INSTANCE;
             default:

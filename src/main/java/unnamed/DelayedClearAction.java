@@ -13,34 +13,30 @@ public final class DelayedClearAction extends Lambda<Unit> implements Function1<
     public final int caseIndex;
     public final Object target;
 
-    public DelayedClearAction(final int caseIndex, final Object o) {
+    public DelayedClearAction(final int caseIndex, final Object target) {
         super(1);
         this.caseIndex = caseIndex;
-        this.target = o;
+        this.target = target;
     }
 
     @Override
-    public final Unit invoke(Boolean o) {
+    public final Unit invoke(Boolean granted) {
         switch (this.caseIndex) {
             case 0:
-                final Boolean b = (Boolean) o;
                 // Unboxing makes a null argument throw NullPointerException before clear runs.
-                b.booleanValue();
+                granted.booleanValue();
                 ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 1:
-                final Boolean b2 = (Boolean) o;
-                b2.booleanValue();
+                granted.booleanValue();
                 ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 2:
-                final Boolean b3 = (Boolean) o;
-                b3.booleanValue();
+                granted.booleanValue();
                 ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             case 3:
-                final Boolean b4 = (Boolean) o;
-                b4.booleanValue();
+                granted.booleanValue();
                 ((AlertManager) this.target).consentState.adsManager.clear();
                 return Unit.INSTANCE;
             default:
