@@ -67,7 +67,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
           // The result of this request is handled by ConsentListener. If starting the request
           // throws, the catch below chooses a dialog from the stored state.
           j.c.a.a.a.b.a(
-              this.activity.getString(R.string.web_ip).toString(),
+              this.activity.getString(R.string.web_ip),
           null).g(ConsentListener(this))
         } catch (e: Exception) {
           // The fallback first resets the stored age to 0 and marks consent as declined. The
@@ -133,26 +133,26 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
 
   fun showErrorMessage(text: String) {
     val errorColor = j.g.a.a.a.a.f
-    (j.g.a.a.a.a.a(
+    j.g.a.a.a.a.a(
         activity,
         text,
         ContextCompat.getDrawable(activity, R.drawable.adt_ic_error),
         j.d.a.b.a.V(errorColor, errorColor),
         j.g.a.a.a.a.f,
         1
-    ) as j.g.a.a.a.b.a).a.show()
+    ).a.show()
   }
 
   fun showSuccessMessage(text: String) {
     val successColor = j.g.a.a.a.a.g
-    (j.g.a.a.a.a.a(
+    j.g.a.a.a.a.a(
         activity,
         text,
         ContextCompat.getDrawable(activity, R.drawable.adt_ic_success),
         j.d.a.b.a.V(successColor, successColor),
         j.g.a.a.a.a.g,
         1
-    ) as j.g.a.a.a.b.a).a.show()
+    ).a.show()
   }
 
   fun showAgeGate(totalTries: Int) {
