@@ -17,6 +17,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -139,7 +140,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
         ContextCompat.getDrawable(activity, R.drawable.adt_ic_error),
         j.d.a.b.a.V(errorColor, errorColor),
         j.g.a.a.a.a.f,
-        1
+        Toast.LENGTH_LONG
     ).a.show()
   }
 
@@ -151,7 +152,7 @@ class AlertManager(context: Activity, anuncios: ConsentStore) {
         ContextCompat.getDrawable(activity, R.drawable.adt_ic_success),
         j.d.a.b.a.V(successColor, successColor),
         j.g.a.a.a.a.g,
-        1
+        Toast.LENGTH_LONG
     ).a.show()
   }
 
