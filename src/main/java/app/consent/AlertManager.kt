@@ -36,10 +36,10 @@ import sound.effects.youtube.videos.soundboard.R
  * Requires the Activity to be a MainActivity; passing any other Activity throws ClassCastException
  * here, before any dialog logic runs.
  */
-class AlertManager(context: Activity, anuncios: ConsentStore) {
+class AlertManager(context: Activity, consentStore: ConsentStore) {
   var activity: Activity = context
   var mainActivity: MainActivity = (context as MainActivity)
-  @JvmField var consentState: ConsentStore = anuncios
+  @JvmField var consentState: ConsentStore = consentStore
   var adsManager: AdsManager = mainActivity.adsManager
 
   init {
